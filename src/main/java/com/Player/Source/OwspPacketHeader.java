@@ -1,0 +1,7 @@
+package com.Player.Source;
+
+final class OwspPacketHeader {
+	int packet_length;
+	int packet_seq;
+
+}

@@ -1,0 +1,6 @@
+package com.Player.Source;
+
+final class TLV_Header {
+    short tlv_type;
+    short tlv_len;   
+}

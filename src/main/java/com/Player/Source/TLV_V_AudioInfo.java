@@ -1,0 +1,8 @@
+package com.Player.Source;
+
+final class TLV_V_AudioInfo {
+	byte reserve;
+	byte channelId;
+	short checksum;
+	int time;
+}

@@ -1,0 +1,6 @@
+package com.Player.Source;
+
+final class TLV_V_ChannelSuspendResponse {
+	short result;
+	short reserve;
+}

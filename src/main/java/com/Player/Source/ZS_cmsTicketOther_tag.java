@@ -1,0 +1,8 @@
+package com.Player.Source;
+
+final class ZS_cmsTicketOther_tag {
+	byte nCommandId;		//main	60003h
+	short nSize;
+	byte nSubCommandId;		//sub 3H
+
+}

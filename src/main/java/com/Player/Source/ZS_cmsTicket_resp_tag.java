@@ -1,0 +1,8 @@
+package com.Player.Source;
+
+final class ZS_cmsTicket_resp_tag {
+	byte nCommandId;		//main	60004h
+	short nSize;
+	byte nSubCommandId;		//sub 3H
+
+}
