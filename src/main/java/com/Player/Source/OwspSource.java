@@ -31,6 +31,7 @@ public class OwspSource implements SourceInterface {
 	public int Port = 0;
 	public String Username = null;
 	public String Password = null;
+	protected byte LoginFlag = 1;
 
 	public OwspSource() {
 		dataRecivethread = new Thread(null, doReciveThreadProcessing,
@@ -77,7 +78,7 @@ public class OwspSource implements SourceInterface {
 		case cmdLoginRequest: {
 			try {
 				messes = owspSourceDemux.doOwspLogin(Username, Password,
-						DChannel);
+						DChannel, LoginFlag);
 				Log.d("TCP", "send LoginRequest");
 				length = messes.length;
 				dos.write(messes, 0, length);
