@@ -260,16 +260,9 @@ public class AcLogin extends Activity {
                     CommonData.DeviceList = new ParseDeviceXml(xml).GetList();
                     System.out.println("加载成功");
 
-                    if (isAccountMode) {
-                        if (CommonData.DeviceList.size() == 0) {
-                            Toast.makeText(AcLogin.this, R.string.no_devices,
-                                    Toast.LENGTH_SHORT).show();
-
-                        } else {
-                            intent = new Intent(AcLogin.this, Devicelist.class);
-                            startActivity(intent);
-
-                        }
+                    if (isAccountMode && CommonData.DeviceList.size() == 0) {
+                        Toast.makeText(AcLogin.this, R.string.no_devices,
+                                Toast.LENGTH_SHORT).show();
 
                     } else {
                         DeviceInfo deviceInfo = CommonData.DeviceList.get(0);
@@ -288,10 +281,10 @@ public class AcLogin extends Activity {
                         intent = new Intent(AcLogin.this, LivePreview.class);
                         intent.putExtra("Address", deviceInfo.Ip);
                         intent.putExtra("Port", upnpMobilePort);
-                        intent.putExtra("UserName", txtUserName.getEditableText().toString().trim());
-                        intent.putExtra("Password", txtPassword.getEditableText().toString().trim());
-                        intent.putExtra("DeviceId", txtDevice.getEditableText().toString().trim());
-                        intent.putExtra("isFromDevice", true);
+                        intent.putExtra("UserName", isAccountMode ? deviceInfo.UserName : txtUserName.getEditableText().toString().trim());
+                        intent.putExtra("Password", isAccountMode ? deviceInfo.Password : txtPassword.getEditableText().toString().trim());
+                        intent.putExtra("DeviceId", isAccountMode ? deviceInfo.Id : txtDevice.getEditableText().toString().trim());
+                        intent.putExtra("isFromDevice", !isAccountMode);
                         intent.putExtra("Model",StreamData.PRIVATE);
                         startActivity(intent);
 

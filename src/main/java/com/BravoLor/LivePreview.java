@@ -504,8 +504,8 @@ public class LivePreview extends Activity implements View.OnClickListener,
 				}else{
 					info.setPt(String.valueOf(deinfo.UpnpMediaPort));
 				}
-				info.setSn(deviceId);
-				info.setAd(address);
+				info.setSn(deinfo.Id);
+				info.setAd(deinfo.Ip);
 				info.setPw(password);
 				info.setMC(StreamData.MaxChannel);
 				info.SetUn(user);
@@ -561,6 +561,10 @@ public class LivePreview extends Activity implements View.OnClickListener,
 			}
 
 		});
+		// an account's login lists its devices at once
+		if (!getIntent().getBooleanExtra("isFromDevice", true)) {
+			mSettings.performClick();
+		}
 
 		mPlay.setOnClickListener(new OnClickListener() {
 			@Override

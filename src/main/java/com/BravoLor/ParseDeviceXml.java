@@ -24,6 +24,7 @@ public class ParseDeviceXml {
 			ByteArrayInputStream in = new ByteArrayInputStream(Content
 					.getBytes());
 			SAXParserFactory spfactory = SAXParserFactory.newInstance();
+			spfactory.setNamespaceAware(true);
 
 			SAXParser parser = spfactory.newSAXParser();
 			parser.parse(in, new EventHandler());
