@@ -15,6 +15,7 @@
 typedef struct {
 	AVCodecContext *context;
 	AVFrame *frame;
+	AVFrame *picture;
 	AVPacket *packet;
 	struct SwsContext *scaler;
 	int width;
@@ -48,6 +49,7 @@ JNIEXPORT jint JNICALL Java_com_video_h264_AvcH264Decode_Avc264Decode_1Init(JNIE
 			break;
 		}
 		d->frame = av_frame_alloc();
+		d->picture = av_frame_alloc();
 		d->packet = av_packet_alloc();
 		d->scaler = NULL;
 		d->width = 0;
@@ -72,25 +74,27 @@ static int decode(Decoder *d, JNIEnv *env, jbyteArray in, jint length)
 	if (ret < 0)
 		return ret;
 	while (avcodec_receive_frame(d->context, d->frame) == 0) {
-		d->width = d->frame->width;
-		d->height = d->frame->height;
+		av_frame_unref(d->picture);
+		av_frame_move_ref(d->picture, d->frame);
+		d->width = d->picture->width;
+		d->height = d->picture->height;
 		got = 1;
 	}
 	return got;
 }
 
-/* Converts the last picture; answers the bytes written, 0 when there is none or it does not fit. */
+/* Converts the last picture decoded; answers the bytes written, 0 when there is none or it does not fit. */
 static int convert(Decoder *d, JNIEnv *env, jbyteArray out, jint mode)
 {
 	int size = d->width * d->height * 2;
 	if (mode != MODE_RGB565 || d->width == 0 || size > (*env)->GetArrayLength(env, out))
 		return 0;
-	d->scaler = sws_getCachedContext(d->scaler, d->width, d->height, d->frame->format, d->width, d->height,
+	d->scaler = sws_getCachedContext(d->scaler, d->width, d->height, d->picture->format, d->width, d->height,
 					 AV_PIX_FMT_RGB565LE, SWS_BILINEAR, NULL, NULL, NULL);
 	jbyte *pixels = (*env)->GetByteArrayElements(env, out, NULL);
 	uint8_t *planes[4] = { (uint8_t *)pixels, NULL, NULL, NULL };
 	int strides[4] = { d->width * 2, 0, 0, 0 };
-	sws_scale(d->scaler, (const uint8_t *const *)d->frame->data, d->frame->linesize, 0, d->height, planes, strides);
+	sws_scale(d->scaler, (const uint8_t *const *)d->picture->data, d->picture->linesize, 0, d->height, planes, strides);
 	(*env)->ReleaseByteArrayElements(env, out, pixels, 0);
 	return size;
 }
@@ -128,6 +132,7 @@ JNIEXPORT jint JNICALL Java_com_video_h264_AvcH264Decode_Avc264Decode_1End(JNIEn
 	sws_freeContext(d->scaler);
 	av_packet_free(&d->packet);
 	av_frame_free(&d->frame);
+	av_frame_free(&d->picture);
 	avcodec_free_context(&d->context);
 	pthread_mutex_unlock(&table_lock);
 	return 0;
