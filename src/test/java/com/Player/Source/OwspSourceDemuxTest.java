@@ -16,7 +16,8 @@ import org.junit.Test;
 /** The OWSP framing rules and refusals that the live view rests on. */
 public class OwspSourceDemuxTest {
 	private final OwspSourceDemux demux = new OwspSourceDemux();
-	private final ArrayQueue in = new ArrayQueue(1 << 16);
+	/** Small, so that the second packet of a test wraps around the queue's end. */
+	private final ArrayQueue in = new ArrayQueue(162);
 	private final MEPacketQueue frames = new MEPacketQueue(10);
 
 	private static ByteBuffer tlv(int type, byte... value) {
@@ -74,7 +75,9 @@ public class OwspSourceDemuxTest {
 		assertEquals(16, demux.ChannelNum);
 		assertEquals(1, demux.Status);
 		assertEquals(0, frames.deQueue().Framekind);
-		feed(large, 0, large.length);
+		feed(large, 0, 10);
+		assertNull(frames.deQueue());
+		feed(large, 10, large.length);
 		assertArrayEquals(new byte[] { 1, 2, 3, 4, 5 }, frames.deQueue().iData);
 	}
 
