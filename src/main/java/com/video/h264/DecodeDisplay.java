@@ -34,7 +34,6 @@ public class DecodeDisplay {
 	private MEPlayerCore PlayerCore;
 	private ImageView ImageViewObj;
 	private final Handler handler = new Handler(Looper.getMainLooper());
-	private Thread decodeThread = null;
 	private volatile boolean ThreadisTrue = false;
 	private volatile boolean IsRecordAudio = false;
 	private String AlbumPath = null;
@@ -48,13 +47,12 @@ public class DecodeDisplay {
 
 	public void Decode_Start() {
 		ThreadisTrue = true;
-		decodeThread = new Thread(new Runnable() {
+		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				DecodeThreadProcessing();
 			}
-		}, "DecodeThread");
-		decodeThread.start();
+		}, "DecodeThread").start();
 	}
 
 	public void Decode_stop() {

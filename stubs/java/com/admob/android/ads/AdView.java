@@ -7,13 +7,12 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class AdView extends View {
-	private AdListener listener;
 
 	public AdView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
+	/** No ad ever comes, so the listener is never told of one. */
 	public void setAdListener(AdListener listener) {
-		this.listener = listener;
 	}
 }
