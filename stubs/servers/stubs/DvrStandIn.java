@@ -19,6 +19,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Consumer;
 
 public class DvrStandIn {
 	private static final int FRAME_INTERVAL_MS = 200;
@@ -65,28 +66,25 @@ public class DvrStandIn {
 
 	public DvrStandIn start() throws IOException {
 		server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-		Thread accept = new Thread(new Runnable() {
-			@Override
-			public void run() {
-				try {
-					while (true) {
-						final Socket socket = server.accept();
-						new Thread(new Runnable() {
-							@Override
-							public void run() {
-								Serve(socket);
-							}
-						}).start();
-					}
-				} catch (IOException e) {
-					// closed
+		Listen(server, this::Serve);
+		System.out.println("DVR stand-in on 127.0.0.1:" + port + ", " + channels + " channels, " + frames.size() + " frames");
+		return this;
+	}
+
+	/** Accepts connections on a daemon thread and serves each on a thread of its own. */
+	static void Listen(ServerSocket server, Consumer<Socket> serve) {
+		Thread accept = new Thread(() -> {
+			try {
+				while (true) {
+					Socket socket = server.accept();
+					new Thread(() -> serve.accept(socket)).start();
 				}
+			} catch (IOException e) {
+				// closed
 			}
 		});
 		accept.setDaemon(true);
 		accept.start();
-		System.out.println("DVR stand-in on 127.0.0.1:" + port + ", " + channels + " channels, " + frames.size() + " frames");
-		return this;
 	}
 
 	public void stop() throws IOException {

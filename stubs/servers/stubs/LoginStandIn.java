@@ -39,27 +39,13 @@ public class LoginStandIn {
 
 	public LoginStandIn start() throws IOException {
 		server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-		Thread accept = new Thread(new Runnable() {
-			@Override
-			public void run() {
-				try {
-					while (true) {
-						Socket socket = server.accept();
-						try {
-							Serve(socket);
-						} catch (Exception e) {
-							System.out.println("login stand-in: bad request: " + e);
-						} finally {
-							socket.close();
-						}
-					}
-				} catch (IOException e) {
-					// closed
-				}
+		DvrStandIn.Listen(server, socket -> {
+			try (Socket connection = socket) {
+				Serve(connection);
+			} catch (Exception e) {
+				System.out.println("login stand-in: bad request: " + e);
 			}
 		});
-		accept.setDaemon(true);
-		accept.start();
 		System.out.println("login service stand-in on 127.0.0.1:" + port);
 		return this;
 	}
