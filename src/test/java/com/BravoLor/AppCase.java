@@ -45,7 +45,7 @@ public abstract class AppCase {
 	}
 
 	/** Runs the main looper until the condition holds; fails after ten seconds. */
-	static void waitFor(Callable<Boolean> condition) throws Exception {
+	protected static void waitFor(Callable<Boolean> condition) throws Exception {
 		for (long end = System.nanoTime() + 10_000_000_000L; System.nanoTime() < end; Thread.sleep(20)) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call())

@@ -52,6 +52,9 @@ public class AllSource implements SourceInterface {
 			Log.d("TCP", "play videofile connected!!!!" + ret);
 			ThreadisTrue = true;
 			Thread.sleep(200);
+			dataRecivethread = new Thread(null, doReciveThreadProcessing,
+					"ReciveThread");
+			dataRecivethread.setPriority(4);
 			dataRecivethread.start();
 			return true;
 		} catch (Exception e) {
@@ -83,6 +86,9 @@ public class AllSource implements SourceInterface {
 			}
 			Log.d("TCP", "connected!!!!");
 			ThreadisTrue = true;
+			dataRecivethread = new Thread(null, doReciveThreadProcessing,
+					"ReciveThread");
+			dataRecivethread.setPriority(4);
 			dataRecivethread.start();
 			return true;
 		} catch (Exception e) {
@@ -200,10 +206,11 @@ public class AllSource implements SourceInterface {
 									.equals(tempAlarmFrame.Address)) {
 								if ((MEPlayerCore.LastAlarmFrame.Channel == tempAlarmFrame.Channel)
 										&& (MEPlayerCore.LastAlarmFrame.nAlarmType == tempAlarmFrame.nAlarmType)) {
-									int lastalarmsecond = MEPlayerCore.LastAlarmFrame.minute * 60
+									int lastalarmsecond = MEPlayerCore.LastAlarmFrame.hour * 3600
+											+ MEPlayerCore.LastAlarmFrame.minute * 60
 											+ MEPlayerCore.LastAlarmFrame.second;
-									int curretalarmsecond = tempAlarmFrame.minute
-											* 60 + tempAlarmFrame.second;
+									int curretalarmsecond = tempAlarmFrame.hour * 3600
+											+ tempAlarmFrame.minute * 60 + tempAlarmFrame.second;
 									if ((curretalarmsecond - lastalarmsecond) > 10) {
 										MEPlayerCore.LastAlarmFrame = tempAlarmFrame;
 									}

@@ -58,6 +58,10 @@ public class OwspSource implements SourceInterface {
 			Log.d("TCP", "connected!!!!");
 			ThreadisTrue = true;
 			Thread.sleep(200);
+			dataRecivethread = new Thread(null, doReciveThreadProcessing,
+					"ReciveThread");
+			dataSendthread = new Thread(null, doSendDataThreadProcessing,
+					"SendDataThread");
 			dataRecivethread.start();
 			dataSendthread.start();
 			SetSourceState(5);
@@ -202,8 +206,8 @@ public class OwspSource implements SourceInterface {
 			byte[] datavideoEx;
 			datavideoEx = new byte[8196];
 			while (tag && ThreadisTrue) {
-				if (dis.available() > 0 && left > datavideoEx.length) {
-					int Readdatasize = dis.read(datavideoEx, 0, 8196);
+				if (dis.available() > 0 && left > 0) {
+					int Readdatasize = dis.read(datavideoEx, 0, Math.min(left, 8196));
 					if (Readdatasize > 0) {
 						checkconnection = 0;
 						tag = PlayerCore.mQueue.enqueue(datavideoEx,

@@ -4,5 +4,5 @@ final class ZS_cmsGetDvrSysInfo_resp_tag {
 	byte nCommandId;		//main	60004h
 	short nSize;
 	byte nSubCommandId;		//sub 11h
-	ZS_cmsGetDvrSysInfo_tag cmsDvrInfo;
+	ZS_cmsDvrSysInfo_tag cmsDvrInfo;
 }

@@ -226,7 +226,7 @@ public class ZsxwSource implements SourceInterface
 		cmdRespDvrInfo.DataPortOld = (short) (((b[25] << 8) | b[24]&255));
 		cmdRespDvrInfo.DataPort = (short) (((b[27] << 8) | b[26]&255));
 		
-		int port=cmdRespDvrInfo.DataPort;
+		int port=cmdRespDvrInfo.DataPort & 0xffff;
 		System.out.println("get videoport is： "+port);
 		cmdRespDvrInfo.TalkPort = (short) (((b[29] << 8) | b[28]&255));
 		cmdRespDvrInfo.HttpPort = (short) (((b[31] << 8) | b[30]&255));
@@ -269,6 +269,8 @@ public class ZsxwSource implements SourceInterface
 			int mlength=messes.length;
 			dosvideo.write(messes,0,mlength);
 			dosvideo.flush();
+			videothread = new Thread(null, doVideoThreadProcessing, "VideoThread");
+			videothread.setPriority(5);
 			videothread.start();
 			System.out.println("get deviceinfo succ!");
 			
@@ -433,6 +435,8 @@ public class ZsxwSource implements SourceInterface
         	doscmd = new DataOutputStream(socketcmd.getOutputStream());
         	discmd = new DataInputStream(socketcmd.getInputStream());
         	Thread.sleep(500);
+        	cmdthread = new Thread(null, doCmdThreadProcessing, "CmdThread");
+        	cmdthread.setPriority(4);
         	cmdthread.start();//开始控制线程
             Log.d("TCP", "connecten!!!!");
             SetSourceState(5);//设置主控已连接的状态

@@ -418,7 +418,7 @@ public class ZsxwSourceDemux{
 			tbChar1 = tbChar2;
 			tbChar2 = tbChar3;
 
-			if (tempbCharindex + 4 < piBufSize) {
+			if (tempbCharindex + 4 < piBufSizetmp) {
 				tbChar3 = B2I(picpBlock[tempbCharindex + 4]);
 			}
 			tempbCharindex++;
@@ -443,15 +443,15 @@ public class ZsxwSourceDemux{
 				tbChar4 = 0;
 				tbChar5 = 0;
 				tbChar8 = 0;
-				if (tempbCharindex + 4 < piBufSize) {
+				if (tempbCharindex + 4 < piBufSizetmp) {
 					tbChar4 = B2I(picpBlock[tempbCharindex + 4]);
 				}
 
-				if (tempbCharindex + 5 < piBufSize) {
+				if (tempbCharindex + 5 < piBufSizetmp) {
 					tbChar5 = B2I(picpBlock[tempbCharindex + 5]);
 				}
 
-				if (tempbCharindex + 8 < piBufSize) {
+				if (tempbCharindex + 8 < piBufSizetmp) {
 					tbChar8 = B2I(picpBlock[tempbCharindex + 8]);
 				}
 
@@ -598,7 +598,13 @@ public class ZsxwSourceDemux{
 		tnStreamSize[0] = 0;
 
 		int IFrameMode_t = IFrameMode;
+		// the bytes kept from the last call go in front of this block
+		if (remBytes > 0) {
+			System.arraycopy(picpBlock, 0, cpBuf, remBytes, piSize);
+			tcpBuf = picpBlock = cpBuf;
+		}
 		int tnSize = remBytes + piSize;
+		remBytes = 0;
 		int tcbReq = cbReq;
 		int tSkip2IFrame = Skip2IFrame;
 		int tchanInfo = chanInfo;
@@ -790,7 +796,7 @@ public class ZsxwSourceDemux{
 		// keep the remaining bytes for the next call
 		if (tnLeftSize < tnSize) {
 			if (picpBlock.length >= (picpBlockIndex + tnSize)) {
-				System.arraycopy(picpBlock, picpBlockIndex, cpOut, 0, tnSize);
+				System.arraycopy(picpBlock, picpBlockIndex, cpBuf, 0, tnSize);
 			}
 
 			remBytes = tnSize;

@@ -20,12 +20,12 @@ public class OwspSourceDemuxTest {
 	private final ArrayQueue in = new ArrayQueue(162);
 	private final MEPacketQueue frames = new MEPacketQueue(10);
 
-	private static ByteBuffer tlv(int type, byte... value) {
+	static ByteBuffer tlv(int type, byte... value) {
 		return ByteBuffer.allocate(4 + value.length).order(ByteOrder.LITTLE_ENDIAN).putShort((short) type)
 				.putShort((short) value.length).put(value);
 	}
 
-	private static byte[] packet(ByteBuffer... tlvs) {
+	static byte[] packet(ByteBuffer... tlvs) {
 		int length = 0;
 		for (ByteBuffer tlv : tlvs)
 			length += tlv.capacity();
@@ -35,7 +35,7 @@ public class OwspSourceDemuxTest {
 		return packet.array();
 	}
 
-	private static ByteBuffer frameInfo(int type, int time, int size) {
+	static ByteBuffer frameInfo(int type, int time, int size) {
 		ByteBuffer info = ByteBuffer.allocate(type == 99 ? 12 : 16).order(ByteOrder.LITTLE_ENDIAN).putInt(0).putInt(7).putInt(time);
 		return tlv(type, type == 99 ? info.array() : info.putInt(size).array());
 	}

@@ -1,0 +1,152 @@
+package com.Player.Source;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.BravoLor.AppCase;
+import com.Player.Core.MEPlayerCore;
+
+import java.io.Closeable;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.After;
+import org.junit.Test;
+
+import stubs.AppHost;
+
+/** The stream sources on their own: against the DVR stand-in or a peer that sends what a test gives, and ZSXW demuxing. */
+public class SourcesTest extends AppCase {
+	private final MEPlayerCore core = new MEPlayerCore(null, MEPlayerCore.OWSP);
+	private final List<Closeable> peers = new CopyOnWriteArrayList<Closeable>();
+
+	@After
+	public void closePeers() throws IOException {
+		core.ThreadisTrue = false;
+		for (Closeable peer : peers)
+			peer.close();
+	}
+
+	/** A peer on loopback that sends the bytes to each connection and keeps it open. */
+	private int peer(byte[] bytes) throws IOException {
+		ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		peers.add(server);
+		new Thread(() -> {
+			try {
+				while (true) {
+					Socket socket = server.accept();
+					peers.add(socket);
+					socket.getOutputStream().write(bytes);
+				}
+			} catch (IOException e) {
+				// closed at the test's end
+			}
+		}).start();
+		return server.getLocalPort();
+	}
+
+	private static ByteBuffer alert(String time) {
+		ByteBuffer alert = ByteBuffer.allocate(24).order(ByteOrder.LITTLE_ENDIAN).putInt(1).put((byte) 2).put((byte) 3);
+		return OwspSourceDemuxTest.tlv(60, alert.putShort((short) 0).put(time.getBytes()).putShort((short) 0).array());
+	}
+
+	@Test
+	public void aStoppedSourcePlaysAgain() throws Exception {
+		SourceInterface[] sources = { new AllSource(MEPlayerCore.OWSP), new OwspSource() };
+		for (SourceInterface source : sources) {
+			source.InitParam(core);
+			source.SetDvrInfo("127.0.0.1", AppHost.DVR_PORT, "admin", "1234", 1);
+			for (int i = 0; i < 2; i++) {
+				assertTrue(source.Play());
+				waitFor(() -> source.GetSourceState() == 1);
+				source.Stop();
+				core.mQueue.clear();
+			}
+		}
+		byte[] info = new byte[84]; // ZSXW device info, whose data port is the peer itself
+		int port = peer(info);
+		info[0] = 70;
+		info[1] = 3;
+		info[26] = (byte) port;
+		info[27] = (byte) (port >> 8);
+		ZsxwSource zsxw = new ZsxwSource();
+		zsxw.InitParam(core);
+		zsxw.SetDvrInfo("127.0.0.1", port, "admin", "1234", 1);
+		for (int i = 0; i < 2; i++) {
+			assertTrue(zsxw.Play());
+			waitFor(() -> zsxw.GetSourceState() == 1);
+			zsxw.Stop();
+		}
+	}
+
+	@Test
+	public void aPacketThatFillsTheWholeReceiveQueueStillComesThrough() throws Exception {
+		int half = (core.mQueue.size - 8 - 20 - 8) / 2;
+		byte[] large = OwspSourceDemuxTest.packet(OwspSourceDemuxTest.frameInfo(101, 0, 2 * half),
+				OwspSourceDemuxTest.tlv(100, new byte[half]), OwspSourceDemuxTest.tlv(100, new byte[half]));
+		assertEquals(core.mQueue.size, large.length);
+		OwspSource source = new OwspSource();
+		source.InitParam(core);
+		source.SetDvrInfo("127.0.0.1", peer(large), "admin", "1234", 1);
+		source.Play();
+		waitFor(() -> !core.mPacket.isEmpty());
+		assertEquals(2 * half, core.mPacket.deQueue().iLen);
+		assertEquals(1, source.GetSourceState());
+		source.Stop();
+	}
+
+	@Test
+	public void theSameAlarmAnHourLaterIsRecordedAgain() throws Exception {
+		AllSource source = new AllSource(MEPlayerCore.OWSP);
+		source.InitParam(core);
+		source.SetDvrInfo("127.0.0.1", peer(OwspSourceDemuxTest.packet(alert("20261211100500"), alert("20261211110500"))), "admin", "1234", 1);
+		source.Play();
+		waitFor(() -> MEPlayerCore.LastAlarmFrame.hour == 11);
+		assertEquals(3, MEPlayerCore.LastAlarmFrame.nAlarmType);
+		source.Stop();
+	}
+
+	/** A pack: pack header, then a video PES packet without a time stamp that carries the payload. */
+	private static byte[] pack(byte[] payload) {
+		ByteBuffer pack = ByteBuffer.allocate(14 + 9 + payload.length).putInt(0x1ba).put(new byte[9]).put((byte) 0xf8);
+		return pack.putInt(0x1e0).putShort((short) (3 + payload.length)).put((byte) 0x80).putShort((short) 0).put(payload).array();
+	}
+
+	@Test
+	public void zsxwDemuxFindsStartCodesAndKeepsFramesWholeAcrossBlocks() throws Exception {
+		byte[] block = new byte[40];
+		System.arraycopy(pack(new byte[20]), 14, block, 30, 10);
+		int[] offset = { 0 };
+		int[] size = { 0 };
+		assertEquals(10, ZsxwSourceDemux.FindNextStart(block, block.length, offset, size));
+		assertEquals(9 + 9, offset[0]);
+		assertEquals(9 + 20, offset[0] + size[0]); // the whole PES packet
+
+		ZsxwSource source = new ZsxwSource();
+		source.InitParam(core);
+		core.ThreadisTrue = true;
+		ZsxwSourceDemux demux = new ZsxwSourceDemux();
+		demux.SetParam(source);
+		demux.cmsDemuxReset();
+		byte[][] frames = new byte[3][];
+		ByteBuffer stream = ByteBuffer.allocate(3 * pack(new byte[20]).length);
+		for (int i = 0; i < frames.length; i++) {
+			frames[i] = new byte[] { 0, 0, 0, 1, 0x65, (byte) i, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14 };
+			stream.put(pack(frames[i]));
+		}
+		int split = pack(frames[0]).length + 14 + 14; // the second pack's header and 14 bytes of its PES packet
+		demux.cmsDemuxDataWrite(Arrays.copyOfRange(stream.array(), 0, split), split);
+		demux.cmsDemuxDataWrite(Arrays.copyOfRange(stream.array(), split, stream.capacity()), stream.capacity() - split);
+		for (byte[] frame : frames)
+			assertArrayEquals(frame, core.mPacket.deQueue().iData);
+		assertTrue(core.mPacket.isEmpty());
+	}
+}
