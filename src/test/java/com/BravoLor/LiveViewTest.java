@@ -144,6 +144,17 @@ public class LiveViewTest extends AppCase {
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File album = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+		File blocked = new File(album.getParentFile(), "blocked");
+		assertTrue(blocked.createNewFile()); // a file where the folder should be: nothing can be saved there
+		live.mPlayerCore[0].SetAlbumPath(blocked.getPath());
+		live.mPlayerCore[0].SetVideoPath(blocked.getPath());
+		live.mPlayerCore[0].SetSnapVideo(true);
+		live.findViewById(R.id.snap).performClick();
+		waitFor(() -> !live.mPlayerCore[0].IsSnapPicture && !live.mPlayerCore[0].IsSnapVideo);
+		Bitmap shown = picture(0);
+		waitFor(() -> picture(0) != shown);
+		live.mPlayerCore[0].SetAlbumPath(null);
+
 		live.findViewById(R.id.snap).performClick();
 		assertEquals("Picture saved", ShadowToast.getTextOfLatestToast());
 		waitFor(() -> !live.mPlayerCore[0].IsSnapPicture);

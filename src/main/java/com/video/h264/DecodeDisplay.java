@@ -72,7 +72,12 @@ public class DecodeDisplay {
 					Thread.sleep(10);
 					continue;
 				}
-				video = RecordVideo(video, frame);
+				try {
+					video = RecordVideo(video, frame);
+				} catch (IOException e) {
+					e.printStackTrace();
+					PlayerCore.IsSnapVideo = false;
+				}
 				VideoFrameInfor info = decoder.DecodeOneFrame(ByteBuffer.wrap(frame.iData), frame.iLen, picture);
 				if (info.DecodeLength <= 0) {
 					Log.d("DecodeDisplay", "no picture from a frame of " + frame.iLen + " bytes");
@@ -81,7 +86,11 @@ public class DecodeDisplay {
 				final Bitmap bitmap = Bitmap.createBitmap(info.VideoWidth, info.VideoHeight, Bitmap.Config.RGB_565);
 				bitmap.copyPixelsFromBuffer(ByteBuffer.wrap(picture.array(), 0, info.DecodeLength));
 				if (PlayerCore.IsSnapPicture) {
-					SavePicture(bitmap);
+					try {
+						SavePicture(bitmap);
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 					PlayerCore.IsSnapPicture = false;
 				}
 				handler.post(new Runnable() {
