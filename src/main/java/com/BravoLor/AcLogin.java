@@ -260,7 +260,7 @@ public class AcLogin extends Activity {
                     CommonData.DeviceList = new ParseDeviceXml(xml).GetList();
                     System.out.println("加载成功");
 
-                    if (isAccountMode && CommonData.DeviceList.size() == 0) {
+                    if (CommonData.DeviceList.size() == 0) {
                         Toast.makeText(AcLogin.this, R.string.no_devices,
                                 Toast.LENGTH_SHORT).show();
 

@@ -494,6 +494,8 @@ public class LivePreview extends Activity implements View.OnClickListener,
 			mTitle.setText(deviceId);
 			StreamData.myHistoryRecList.clear();
 			StreamData.myFavoriteRecList.clear();
+			for(int i = 0;i < 4;i ++)
+				StreamData.myFavoriteRecList.add(CurrentRecord[i]);
 
 			for (int i =0 ;i<CommonData.DeviceList.size();i++) {
 				Record info = new Record();
@@ -1258,7 +1260,8 @@ public class LivePreview extends Activity implements View.OnClickListener,
 		super.onDestroy();
 		for(int i = 0;i < 4;i ++)
 		{
-			
+			if (mPlayerCore[i] != null)
+				mPlayerCore[i].Player_Stop();
 		}
 	}
 	

@@ -75,6 +75,12 @@ public class LiveViewTest extends AppCase {
 		live.findViewById(R.id.pause).performClick();
 		waitFor(() -> status().equals("Stopped"));
 		assertEquals(View.VISIBLE, live.findViewById(R.id.play).getVisibility());
+
+		playing(live);
+		live.findViewById(R.id.btnBack).performClick();
+		assertTrue(live.isFinishing());
+		live.onDestroy();
+		assertEquals(2, live.GetPlayerState(0));
 	}
 
 	@Test

@@ -6,10 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.RadioButton;
 
+import com.BravoLor.History.ReadXML;
+
+import java.io.DataInputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.ByteBuffer;
 import java.util.List;
 
 import org.junit.Test;
@@ -45,6 +55,7 @@ public class LoginTest extends AppCase {
 
 	@Test
 	public void deviceLoginOpensTheLiveViewOfThatDeviceAndPlaysIt() throws Exception {
+		save(FAVORITE, dvrRecord("Shop", "1234", "16"));
 		AcLogin login = login(false, "1001", "admin", "1234");
 		assertEquals(".LivePreview", outcome(login));
 		Intent intent = shadowOf(login).getNextStartedActivity();
@@ -58,6 +69,8 @@ public class LoginTest extends AppCase {
 		LivePreview live = Robolectric.buildActivity(LivePreview.class, intent).setup().get();
 		playing(live);
 		assertTrue(AppHost.dvr.requests.contains("login user admin channel 0 flag 1 device 1"));
+		live.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("Shop", ReadXML.ReadoutXML(new FileInputStream(FAVORITE)).get(0).getSn());
 		close(live);
 
 		AcLogin again = Robolectric.buildActivity(AcLogin.class).setup().get();
@@ -95,6 +108,22 @@ public class LoginTest extends AppCase {
 		assertEquals("Login failed", outcome(login(true, "", "owner", "wrong")));
 		assertEquals("No devices", outcome(login(true, "", "empty", "secret")));
 		AppHost.login.stop();
+		try (ServerSocket service = new ServerSocket(AppHost.LOGIN_PORT, 50, InetAddress.getLoopbackAddress())) {
+			new Thread(() -> {
+				try (Socket socket = service.accept()) {
+					DataInputStream request = new DataInputStream(socket.getInputStream());
+					byte[] header = new byte[16];
+					request.readFully(header);
+					request.readFully(new byte[ByteBuffer.wrap(header).getInt(8)]);
+					byte[] empty = "<DeviceList></DeviceList>".getBytes();
+					socket.getOutputStream().write(ByteBuffer.allocate(16 + empty.length).putInt(0xC9).putInt(0x412)
+							.putInt(empty.length).putInt(1).put(empty).array());
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}).start();
+			assertEquals("No devices", outcome(login(false, "1001", "admin", "1234")));
+		}
 		try {
 			assertEquals("Login failed", outcome(login(false, "1001", "admin", "1234")));
 		} finally {
