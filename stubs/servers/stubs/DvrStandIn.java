@@ -72,7 +72,7 @@ public class DvrStandIn {
 	}
 
 	/** Accepts connections on a daemon thread and serves each on a thread of its own. */
-	static void Listen(ServerSocket server, Consumer<Socket> serve) {
+	public static void Listen(ServerSocket server, Consumer<Socket> serve) {
 		Thread accept = new Thread(() -> {
 			try {
 				while (true) {

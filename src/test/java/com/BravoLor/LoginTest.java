@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.AppHost;
+import stubs.DvrStandIn;
 
 /** Device and account login through the login service (J3, J4). */
 public class LoginTest extends AppCase {
@@ -109,19 +110,19 @@ public class LoginTest extends AppCase {
 		assertEquals("No devices", outcome(login(true, "", "empty", "secret")));
 		AppHost.login.stop();
 		try (ServerSocket service = new ServerSocket(AppHost.LOGIN_PORT, 50, InetAddress.getLoopbackAddress())) {
-			new Thread(() -> {
-				try (Socket socket = service.accept()) {
-					DataInputStream request = new DataInputStream(socket.getInputStream());
+			DvrStandIn.Listen(service, socket -> {
+				try (Socket connection = socket) {
+					DataInputStream request = new DataInputStream(connection.getInputStream());
 					byte[] header = new byte[16];
 					request.readFully(header);
 					request.readFully(new byte[ByteBuffer.wrap(header).getInt(8)]);
 					byte[] empty = "<DeviceList></DeviceList>".getBytes();
-					socket.getOutputStream().write(ByteBuffer.allocate(16 + empty.length).putInt(0xC9).putInt(0x412)
+					connection.getOutputStream().write(ByteBuffer.allocate(16 + empty.length).putInt(0xC9).putInt(0x412)
 							.putInt(empty.length).putInt(1).put(empty).array());
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-			}).start();
+			});
 			assertEquals("No devices", outcome(login(false, "1001", "admin", "1234")));
 		}
 		try {

@@ -11,7 +11,6 @@ import java.io.Closeable;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Arrays;
@@ -22,6 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 
 import stubs.AppHost;
+import stubs.DvrStandIn;
 
 /** The stream sources on their own: against the DVR stand-in or a peer that sends what a test gives, and ZSXW demuxing. */
 public class SourcesTest extends AppCase {
@@ -39,17 +39,14 @@ public class SourcesTest extends AppCase {
 	private int peer(byte[] bytes) throws IOException {
 		ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
 		peers.add(server);
-		new Thread(() -> {
+		DvrStandIn.Listen(server, socket -> {
+			peers.add(socket);
 			try {
-				while (true) {
-					Socket socket = server.accept();
-					peers.add(socket);
-					socket.getOutputStream().write(bytes);
-				}
+				socket.getOutputStream().write(bytes);
 			} catch (IOException e) {
-				// closed at the test's end
+				e.printStackTrace();
 			}
-		}).start();
+		});
 		return server.getLocalPort();
 	}
 
