@@ -71,8 +71,8 @@ public class DvrStandIn {
 		return this;
 	}
 
-	/** Accepts connections on a daemon thread and serves each on a thread of its own. */
-	public static void Listen(ServerSocket server, Consumer<Socket> serve) {
+	/** Accepts connections on a daemon thread, which it returns, and serves each on a thread of its own. */
+	public static Thread Listen(ServerSocket server, Consumer<Socket> serve) {
 		Thread accept = new Thread(() -> {
 			try {
 				while (true) {
@@ -85,6 +85,7 @@ public class DvrStandIn {
 		});
 		accept.setDaemon(true);
 		accept.start();
+		return accept;
 	}
 
 	public void stop() throws IOException {

@@ -31,6 +31,7 @@ public class LoginStandIn {
 	private final int port;
 	private final Document data;
 	private ServerSocket server;
+	private Thread accept;
 
 	public LoginStandIn(int port, File dataFile) throws Exception {
 		this.port = port;
@@ -39,7 +40,7 @@ public class LoginStandIn {
 
 	public LoginStandIn start() throws IOException {
 		server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-		DvrStandIn.Listen(server, socket -> {
+		accept = DvrStandIn.Listen(server, socket -> {
 			try (Socket connection = socket) {
 				Serve(connection);
 			} catch (Exception e) {
@@ -50,8 +51,10 @@ public class LoginStandIn {
 		return this;
 	}
 
-	public void stop() throws IOException {
+	/** Returns once the port is free: the accept thread holds the socket until it leaves accept. */
+	public void stop() throws Exception {
 		server.close();
+		accept.join();
 	}
 
 	private void Serve(Socket socket) throws Exception {

@@ -109,8 +109,9 @@ public class LoginTest extends AppCase {
 		assertEquals("Login failed", outcome(login(true, "", "owner", "wrong")));
 		assertEquals("No devices", outcome(login(true, "", "empty", "secret")));
 		AppHost.login.stop();
+		Thread accept;
 		try (ServerSocket service = new ServerSocket(AppHost.LOGIN_PORT, 50, InetAddress.getLoopbackAddress())) {
-			DvrStandIn.Listen(service, socket -> {
+			accept = DvrStandIn.Listen(service, socket -> {
 				try (Socket connection = socket) {
 					DataInputStream request = new DataInputStream(connection.getInputStream());
 					byte[] header = new byte[16];
@@ -125,6 +126,7 @@ public class LoginTest extends AppCase {
 			});
 			assertEquals("No devices", outcome(login(false, "1001", "admin", "1234")));
 		}
+		accept.join();
 		try {
 			assertEquals("Login failed", outcome(login(false, "1001", "admin", "1234")));
 		} finally {
