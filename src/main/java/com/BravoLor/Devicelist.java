@@ -68,13 +68,13 @@ public class Devicelist extends Activity {
 		});
 		if (Model != null) {
 			if (Model.equals(StreamData.PRIVATE)) {
-				AddDevice.setVisibility(8);
+				AddDevice.setVisibility(View.GONE);
 				System.out.println("是从设置画面进来的" +StreamData.PRIVATE);
 			} else if (Model.equals(StreamData.ADDRESSMODEL)) {
-				AddDevice.setVisibility(0);  //点击列表中的添加设备按钮，进到Settings类
+				AddDevice.setVisibility(View.VISIBLE);  //点击列表中的添加设备按钮，进到Settings类
 				AddDevice.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(android.view.View argument0) {
+					public void onClick(View v) {
 						Intent settings = new Intent(Devicelist.this,
 								Settings.class);
 						settings.putExtra("Param",-1);
@@ -266,10 +266,10 @@ public class Devicelist extends Activity {
             }    
             if (Model != null) {
     			if (Model.equals(StreamData.PRIVATE)) {
-    				ButtonMore.setVisibility(8);
+    				ButtonMore.setVisibility(View.GONE);
     				System.out.println("DeviceListExpandListView:是否为 Private" + Model);
     			} else if (Model.equals(StreamData.ADDRESSMODEL)) {
-    				ButtonMore.setVisibility(0);
+    				ButtonMore.setVisibility(View.VISIBLE);
     			}
     		}
     		ButtonMore.setFocusable(false);
