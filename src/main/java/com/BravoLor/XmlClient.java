@@ -27,9 +27,9 @@ public class XmlClient {
 	
 	private byte[] getHead(int length, int type) {
 		byte[] head = new byte[4*4];
-		byte[] version = BigEdition32(0xC9);
-		byte[] command = BigEdition32(type);
-		byte[] attribute = BigEdition32(length);
+		byte[] version = BigEndian32(0xC9);
+		byte[] command = BigEndian32(type);
+		byte[] attribute = BigEndian32(length);
 		byte[] temp = new byte[4];
 		System.arraycopy(version, 0, head, 0, version.length);
 		System.arraycopy(command, 0, head, 4, command.length);
@@ -193,17 +193,17 @@ public class XmlClient {
 		return xml;
 	}
 	
-	private byte[] BigEdition32(int num) {
-		byte[] abyte0 = new byte[4];
+	private byte[] BigEndian32(int num) {
+		byte[] bytes = new byte[4];
 		int temp = num & 0xff;// 最低位
-		abyte0[3] = (byte) temp;
+		bytes[3] = (byte) temp;
 		temp = (num & 0xff00) >> 8;// 次低位
-		abyte0[2] = (byte) temp;
+		bytes[2] = (byte) temp;
 		temp = (num & 0xff0000) >> 16;// 次高位
-		abyte0[1] = (byte) temp;
+		bytes[1] = (byte) temp;
 		temp = (num & 0xff000000) >> 24;// 最高位
-		abyte0[0] = (byte) temp;
-		return abyte0;
+		bytes[0] = (byte) temp;
+		return bytes;
 	}
 	
 	private int bytesToInt(byte[] bArr)
