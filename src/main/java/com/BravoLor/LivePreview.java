@@ -119,10 +119,10 @@ public class LivePreview extends Activity implements View.OnClickListener,
 	private FrameLayout FramePtz;
 
 	private TableLayout TableLayout_Ptz;
-	private int[] PTZ_List = { 9, 10, 11, 12, 
-			6, 5,
-			7, 8,
-			13, 14
+	private int[] PTZ_List = { MD_UP, MD_DOWN, MD_LEFT, MD_RIGHT, 
+			ACTION_ZOOMADD, ACTION_ZOOMReduce,
+			ACTION_FOCUSADD, ACTION_FOCUSReduce,
+			ACTION_Circle_Add, ACTION_Circle_Reduce
 	};
 	private int[] IButtonPtz_List = { 
 			R.id.ch1, 
