@@ -122,8 +122,8 @@ public class ZsxwSource implements SourceInterface
 			
 			while (PlayerCore.ThreadisTrue) 
 			{
-                int aa=disvideo.available();
-                byte[] data=new byte[aa];
+                int available=disvideo.available();
+                byte[] data=new byte[available];
                 if(data.length>0)
                 {
                 	
@@ -189,7 +189,7 @@ public class ZsxwSource implements SourceInterface
 	{
 		ZS_cmsDvrSysInfo_tag cmdRespDvrInfo = new ZS_cmsDvrSysInfo_tag();
 		
-		if(b[0]!=70||b[1]!=3)
+		if(b[0]!=ClientData.FVResponse||b[1]!=3)
 		{
 			System.out.println("get deviceinfo fail!");
 			return;
@@ -291,8 +291,8 @@ public class ZsxwSource implements SourceInterface
 			
 			while (PlayerCore.ThreadisTrue) 
 			{
-                int aa=discmd.available();
-                byte[] datacmd=new byte[aa];
+                int available=discmd.available();
+                byte[] datacmd=new byte[available];
                 if(datacmd.length>0&&left>datacmd.length)
                 {
                 	
@@ -318,7 +318,7 @@ public class ZsxwSource implements SourceInterface
                     	byte  type = bytes[0];//读入命令码
                     	Log.d("CmdThreadProcessing","cmd is:"+type);
                     	Log.d("CmdThreadProcessing","MESourceControl.mQueue.length():"+PlayerCore.mQueue.length());
-                    	if(type==70)
+                    	if(type==ClientData.FVResponse)
                     	{
                     		Needlen =80;
                     		
@@ -338,11 +338,11 @@ public class ZsxwSource implements SourceInterface
  			              GetZSDeviceInfo(mPocket);//解析视频端口等信息，获取音视频数据
  			            
                     	}
-                       else if(type==69)//error
+                       else if(type==ClientData.FnetResponse)//error
                        {
                     	   int ser= datacmd[1];//只需要判断第二个命司
                     	   short Errocode;
-                    	   if((int)ser==1)
+                    	   if(ser==1)
                     	   {
                     		   Errocode = (short) (((datacmd[3] << 8) | datacmd[2]&0xff));
                     	   }
@@ -532,7 +532,7 @@ public class ZsxwSource implements SourceInterface
 	{
 		try 
 		{
-			byte[] messes=zsxwSourceDemux.Getptzcontrol((byte)PtzCmd,(int)CurChanelIndex);
+			byte[] messes=zsxwSourceDemux.Getptzcontrol((byte)PtzCmd,CurChanelIndex);
 			if(messes!=null)
 			{
 				int length=messes.length;
@@ -551,7 +551,7 @@ public class ZsxwSource implements SourceInterface
 	{
 		try 
 		{
-			byte[] messes=zsxwSourceDemux.Getptzcontrol((byte)PtzCmd,(int)CurChanelIndex);
+			byte[] messes=zsxwSourceDemux.Getptzcontrol((byte)PtzCmd,CurChanelIndex);
 			if(messes!=null)
 			{
 				int length=messes.length;

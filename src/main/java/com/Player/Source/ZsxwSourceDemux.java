@@ -96,7 +96,7 @@ public class ZsxwSourceDemux{
 	public int Reflect(int ref, byte ch) {
 		int value = 0;
 		int i;
-		int intch = (int)(ch & 0xFF);
+		int intch = ch & 0xFF;
 
 		for (i = 1; i <= intch; i++) {
 			if ((ref & 1) == 1) {
@@ -151,8 +151,8 @@ public class ZsxwSourceDemux{
 	public byte[] intArrayTobyteArray(int[] intArray){
 		byte[]       byteArray = new byte[intArray.length*4];
 		int i, intArraylen, byteArraylen;
-		intArraylen = (int)intArray.length;
-		byteArraylen = (int)byteArray.length;
+		intArraylen = intArray.length;
+		byteArraylen = byteArray.length;
 
 		if(intArraylen == 0 || byteArraylen == 0 || (intArraylen * 4) != byteArraylen)
 			return byteArray;
@@ -178,7 +178,7 @@ public class ZsxwSourceDemux{
 			tmpPTZdata = new ZS_cmsPTZ_tag();
 			byte activeChanel = (byte)(DChannel+1);
 
-			tmpPTZdata.nCommandId = 0x47;
+			tmpPTZdata.nCommandId = ClientData.PtzMainCmd;
 			tmpPTZdata.nChannel = activeChanel;
 			tmpPTZdata.nPTZStep = 1;
 			tmpPTZdata.nSize = 3;
@@ -351,7 +351,7 @@ public class ZsxwSourceDemux{
 
 			acData = new byte[8];
 
-			acData[0] = 0x0D;
+			acData[0] = ClientData.ZS_TICKET;
 			acData[1] = 0x00;
 
 			cmdTicket.nSize = 1 * 4;
@@ -373,7 +373,7 @@ public class ZsxwSourceDemux{
 			ZS_cmsTicketOther_tag cmdTicket = new ZS_cmsTicketOther_tag();
 
 
-			cmdTicket.nCommandId = 0x0D;
+			cmdTicket.nCommandId = ClientData.ZS_TICKET;
 			cmdTicket.nSubCommandId = 0;
 			cmdTicket.nSize = 0;
 			acData = new byte[4];
