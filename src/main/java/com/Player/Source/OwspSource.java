@@ -36,10 +36,10 @@ public class OwspSource implements SourceInterface {
 	public OwspSource() {
 		dataRecivethread = new Thread(null, doReciveThreadProcessing,
 				"ReciveThread");
-		dataRecivethread.setPriority(5);
+		dataRecivethread.setPriority(Thread.NORM_PRIORITY);
 		dataSendthread = new Thread(null, doSendDataThreadProcessing,
 				"SendDataThread");
-		dataSendthread.setPriority(5);
+		dataSendthread.setPriority(Thread.NORM_PRIORITY);
 		owspSourceDemux.SetParam(this);
 	}
 

@@ -86,7 +86,7 @@ public class ZsxwSource implements SourceInterface
 		cmdthread.setPriority(4);
 		
 		videothread = new Thread(null, doVideoThreadProcessing, "VideoThread");
-		videothread.setPriority(5);
+		videothread.setPriority(Thread.NORM_PRIORITY);
 		
 		
 		zsxwSourceDemux.SetParam(this);
@@ -270,7 +270,7 @@ public class ZsxwSource implements SourceInterface
 			dosvideo.write(messes,0,mlength);
 			dosvideo.flush();
 			videothread = new Thread(null, doVideoThreadProcessing, "VideoThread");
-			videothread.setPriority(5);
+			videothread.setPriority(Thread.NORM_PRIORITY);
 			videothread.start();
 			System.out.println("get deviceinfo succ!");
 			
