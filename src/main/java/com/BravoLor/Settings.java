@@ -30,7 +30,7 @@ public class Settings extends Activity {
 	public String mPassword;
 	public String mShowName;
 	public String mMaxChannel;
-	public int Param;;
+	public int Param;
 	private Button BtnOk,BtnCancel,BtnDelete;
 	private boolean IsCancel=false;
 	

@@ -28,7 +28,7 @@ public class ReadXML {
 					.getElementsByTagName("Record");
 			
 			for (int i = 0; i < items.getLength(); i++) {
-				com.BravoLor.History.Record record = new com.BravoLor.History.Record();
+				Record record = new Record();
 				Element recordNode = (Element) items.item(i);
 				NodeList childNodes = recordNode.getChildNodes();
 				for (int j = 0; j < childNodes.getLength(); j++) {

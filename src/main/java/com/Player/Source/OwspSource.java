@@ -235,8 +235,7 @@ public class OwspSource implements SourceInterface {
 		try {
 			while (tag && ThreadisTrue) {
 				if (PlayerCore.mPacketPPTaudio.isEmpty() == false) {
-					TSourceFrame amFrame = new TSourceFrame();
-					amFrame = PlayerCore.mPacketPPTaudio.deQueue();
+					TSourceFrame amFrame = PlayerCore.mPacketPPTaudio.deQueue();
 					byte[] messes = owspSourceDemux.doSendVoice(amFrame.iData,
 							amFrame.iLen, (short) 0);
 					int length = messes.length;
