@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.AppHost;
 
-/** Address book, device settings, favourites and About (J10 to J13). */
+/** Address book, device settings, favourites and About. */
 public class AddressBookTest extends AppCase {
 
 	private LivePreview live;

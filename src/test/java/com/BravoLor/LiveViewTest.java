@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.AppHost;
 
-/** The live view against the DVR stand-in: play, channels, PTZ, snapshot, one or four views (J5 to J9). */
+/** The live view against the DVR stand-in: play, channels, PTZ, snapshot, one or four views. */
 public class LiveViewTest extends AppCase {
 	private LivePreview live;
 

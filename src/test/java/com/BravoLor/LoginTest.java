@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.AppHost;
 import stubs.DvrStandIn;
 
-/** Device and account login through the login service (J3, J4). */
+/** Device and account login through the login service. */
 public class LoginTest extends AppCase {
 
 	private static AcLogin login(boolean account, String device, String user, String password) {
