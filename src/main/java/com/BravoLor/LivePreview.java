@@ -907,11 +907,11 @@ public class LivePreview extends Activity implements View.OnClickListener,
 	public TextView mStatusBar;
 	private AdView adView;
 
-	public boolean onTouch(View arg0, MotionEvent event) {
+	public boolean onTouch(View v, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			for(int i = 0;i < 4;i ++)
 			{
-				if(arg0 == mImageView[i])
+				if(v == mImageView[i])
 				{
 					if(CurrentSelectPlayer == i)
 					{
@@ -991,7 +991,7 @@ public class LivePreview extends Activity implements View.OnClickListener,
 							boolean BOneS = true;
 							for(int j = 0;j < 4;j ++)
 							{
-								if(mImageView[j] != arg0 && mImageView[j].getVisibility() == View.GONE)
+								if(mImageView[j] != v && mImageView[j].getVisibility() == View.GONE)
 								{
 									BOneS = false;
 									break;
@@ -1001,7 +1001,7 @@ public class LivePreview extends Activity implements View.OnClickListener,
 							{
 								for(int j = 0;j < 4;j ++)
 								{
-									if(mImageView[j] != arg0)
+									if(mImageView[j] != v)
 									{
 										if(mImageView[j].getVisibility() == View.GONE)
 										{
@@ -1042,7 +1042,7 @@ public class LivePreview extends Activity implements View.OnClickListener,
 								}else {
 									for(int j = 0;j < 4;j ++)
 									{
-										if(mImageView[j] != arg0)
+										if(mImageView[j] != v)
 										{
 											if(mImageView[j].getVisibility() == View.GONE)
 											{
@@ -1093,7 +1093,7 @@ public class LivePreview extends Activity implements View.OnClickListener,
 		int ret = GetPlayerState(CurrentSelectPlayer);
 		for(int i = 0; i < ChannelNumEveryGroup; i++)
 		{
-			if (arg0 == mCHChanel[i]) {
+			if (v == mCHChanel[i]) {
 				int SelectChanel = i + (mGroupNbr[CurrentSelectPlayer] * ChannelNumEveryGroup);
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					if (Player_Chanel[CurrentSelectPlayer] != SelectChanel) {
@@ -1129,7 +1129,7 @@ public class LivePreview extends Activity implements View.OnClickListener,
 		if (ret == 1) {
 			for(int i= 0;i < IButtonPtz_List.length;i ++)
 			{
-				if (arg0 == mCHPtz[i]) {
+				if (v == mCHPtz[i]) {
 					if (event.getAction() == MotionEvent.ACTION_DOWN) {
 						mPlayerCore[CurrentSelectPlayer].SetPtzEx(PTZ_List[i], 0);
 						try {
