@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -32,6 +33,11 @@ public class StartTest extends AppCase {
 	@Test
 	public void startMenuOpensTheAddressBookLiveViewAndTheLogin() {
 		AcStart menu = Robolectric.buildActivity(AcStart.class).setup().get();
+		int[] address = new int[2], bar = new int[2];
+		menu.findViewById(R.id.btnAddress).getLocationOnScreen(address);
+		View title = menu.getWindow().getDecorView().findViewById(menu.getResources().getIdentifier("action_bar_container", "id", "android"));
+		title.getLocationOnScreen(bar);
+		assertTrue("Address book lies below the title bar", address[1] >= bar[1] + title.getHeight());
 		menu.findViewById(R.id.btnAddress).performClick();
 		Intent live = shadowOf(menu).getNextStartedActivity();
 		assertEquals(LivePreview.class.getName(), live.getComponent().getClassName());
