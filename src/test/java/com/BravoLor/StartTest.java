@@ -33,12 +33,13 @@ public class StartTest extends AppCase {
 	@Test
 	public void startMenuOpensTheAddressBookLiveViewAndTheLogin() {
 		AcStart menu = Robolectric.buildActivity(AcStart.class).setup().get();
-		int[] address = new int[2], bar = new int[2];
-		menu.findViewById(R.id.btnAddress).getLocationOnScreen(address);
-		View title = menu.getWindow().getDecorView().findViewById(menu.getResources().getIdentifier("action_bar_container", "id", "android"));
-		title.getLocationOnScreen(bar);
-		assertTrue("Address book lies below the title bar", address[1] >= bar[1] + title.getHeight());
-		menu.findViewById(R.id.btnAddress).performClick();
+		View address = menu.findViewById(R.id.btnAddress);
+		View title = menu.findViewById(menu.getResources().getIdentifier("action_bar_container", "id", "android"));
+		int[] addressAt = new int[2], titleAt = new int[2];
+		address.getLocationOnScreen(addressAt);
+		title.getLocationOnScreen(titleAt);
+		assertTrue("Address book lies below the title bar", addressAt[1] >= titleAt[1] + title.getHeight());
+		address.performClick();
 		Intent live = shadowOf(menu).getNextStartedActivity();
 		assertEquals(LivePreview.class.getName(), live.getComponent().getClassName());
 		assertEquals(StreamData.ADDRESSMODEL, live.getStringExtra("Model"));
