@@ -44,8 +44,8 @@ public class MEPlayerCore {
 	public String myUsername;
 	public String myPassword;
 	public boolean ThreadisTrue = false;
-	private SourceInterface mSourceControl = null;
-	private boolean Isopening = false;
+	private volatile SourceInterface mSourceControl = null;
+	private volatile boolean Isopening = false;
 	public TVideoFile myVideoFile;
 	public boolean IsSnapPicture = false;
 	public boolean IsSnapVideo = false;
@@ -104,11 +104,11 @@ public class MEPlayerCore {
 			Thread Threadplay = new Thread(new Runnable() {
 				@Override
 				public synchronized void run() {
-					if (mSourceControl != null) {
-                           boolean ret = mSourceControl.Play();
-							if (!IsinPlayerView) {
-							   if (mSourceControl != null)
-								 mSourceControl.Stop();
+					SourceInterface source = mSourceControl;
+					if (source != null) {
+                           boolean ret = source.Play();
+							if (!IsinPlayerView || source != mSourceControl) {
+							   source.Stop();
 							   Isopening = false;
 						    } else {
 							   if(ret)
@@ -116,7 +116,8 @@ public class MEPlayerCore {
 							   else 
 							     Isopening = false;
 						    }
-					}
+					} else
+						Isopening = false;
 				}
 			});
 			Threadplay.start();
@@ -155,11 +156,11 @@ public class MEPlayerCore {
 			Thread Threadplay = new Thread(new Runnable() {
 				@Override
 				public synchronized void run() {
-					if (mSourceControl != null) {
-						boolean ret=mSourceControl.Play(myVideoFile);
-						if (!IsinPlayerView) {
-							if (mSourceControl != null)
-								mSourceControl.Stop();
+					SourceInterface source = mSourceControl;
+					if (source != null) {
+						boolean ret=source.Play(myVideoFile);
+						if (!IsinPlayerView || source != mSourceControl) {
+							source.Stop();
 							Isopening = false;
 						} else {
 							if(ret)
@@ -167,7 +168,8 @@ public class MEPlayerCore {
 							else 
 							  Isopening = false;
 						}
-					}
+					} else
+						Isopening = false;
 				}
 			});
 			Threadplay.start();
@@ -377,8 +379,9 @@ public class MEPlayerCore {
 	public int testG711adecode() throws Exception
 	{
 		File audiofile = new File("/data/audio02.data"); 
+		InputStream audiofilestream = null;
 		try{
-		  InputStream audiofilestream     =       new FileInputStream(audiofile);
+		  audiofilestream     =       new FileInputStream(audiofile);
 		  ByteBuffer pInBuffer            =       ByteBuffer.allocate(1600);
           ((Buffer) pInBuffer).position(0);
 		  int datalength                =    audiofilestream.read(pInBuffer.array(), pInBuffer.position(), 1600);
@@ -386,9 +389,9 @@ public class MEPlayerCore {
 		  {
 			  ((Buffer) pInBuffer).position(0);
 			  TSourceFrame amFrame=new TSourceFrame();
-			  amFrame.iData=new byte[1600];
-			  pInBuffer.get(amFrame.iData, 0, 1600);
-              amFrame.iLen=1600;
+			  amFrame.iData=new byte[datalength];
+			  pInBuffer.get(amFrame.iData, 0, datalength);
+              amFrame.iLen=datalength;
 			  amFrame.iPTS=0;
 			  amFrame.Framekind=0;
 			  mPacketaudio.enQueue(amFrame);
@@ -398,6 +401,10 @@ public class MEPlayerCore {
 		 
 		}catch(Exception e){
 			e.printStackTrace();
+			throw e;
+		}finally{
+			if(audiofilestream != null)
+				audiofilestream.close();
 		}
 		return 0;
 	}

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ImageView;
+
 import com.BravoLor.AppCase;
 import com.Player.Core.MEPlayerCore;
 
@@ -19,6 +21,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.AppHost;
 import stubs.DvrStandIn;
@@ -82,6 +85,23 @@ public class SourcesTest extends AppCase {
 			waitFor(() -> zsxw.GetSourceState() == 1);
 			zsxw.Stop();
 		}
+	}
+
+	@Test
+	public void aPlayerStoppedWhileItConnectsStaysStoppedAndPlaysAgain() throws Exception {
+		MEPlayerCore player = new MEPlayerCore(null, MEPlayerCore.OWSPOLD);
+		ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+		player.InitParam("127.0.0.1", AppHost.DVR_PORT, "admin", "1234", 1);
+		player.Player_Start(0, view);
+		player.Player_Stop(); // as leaving the screen does
+		long settled = System.nanoTime() + 1_000_000_000L;
+		waitFor(() -> System.nanoTime() > settled);
+		int frames = player.mPacket.size();
+		Thread.sleep(1000); // five frames' time
+		assertEquals(frames, player.mPacket.size());
+		player.Player_Start(0, view);
+		waitFor(() -> player.GetPlayerState() == 1);
+		player.Player_Stop();
 	}
 
 	@Test
