@@ -46,10 +46,14 @@ public class AllSource implements SourceInterface {
 			Log.d("TCP", "play videofile connecting......" + myVideoFile.Channel);
 			int ret = StreamParser.Prepare(Address, Port, Username, Password,
 					myVideoFile.Channel, MediaStreamType);
+			if (ret <= 0)
+				return false;
 			StreamParser.SetCompanyIdentity(PlayerCore.CompanyIdentity);
 			Thread.sleep(1000);
 			ret = StreamParser.Play(myVideoFile);
 			Log.d("TCP", "play videofile connected!!!!" + ret);
+			if (ret <= 0)
+				return false;
 			ThreadisTrue = true;
 			Thread.sleep(200);
 			dataRecivethread = new Thread(null, doReciveThreadProcessing,

@@ -340,18 +340,18 @@ public class ZsxwSource implements SourceInterface
                     	}
                        else if(type==ClientData.FnetResponse)//error
                        {
-                    	   int ser= datacmd[1];//只需要判断第二个命司
+                    	   int ser= bytes[1];//只需要判断第二个命司
                     	   short Errocode;
                     	   if(ser==1)
                     	   {
-                    		   Errocode = (short) (((datacmd[3] << 8) | datacmd[2]&0xff));
+                    		   Errocode = (short) (((bytes[3] << 8) | bytes[2]&0xff));
                     	   }
                     	   
-                    	   if(datacmd[2]==-1)
+                    	   if(bytes[2]==-1)
                     	   {
-                    		 Log.e("CmdThreadProcessing","Errocode is:"+datacmd[3]);
+                    		 Log.e("CmdThreadProcessing","Errocode is:"+bytes[3]);
                     		 
-                    		 if(datacmd[3]==ERR_INVAILD_USER)
+                    		 if(bytes[3]==ERR_INVAILD_USER)
                     		 {
                     			 SetSourceState(-1);//密码错误
                     		 }
@@ -412,6 +412,7 @@ public class ZsxwSource implements SourceInterface
 		{
 
 			e.printStackTrace();
+			SetSourceState(-9);
 		}
 	}	
 
@@ -611,6 +612,8 @@ public class ZsxwSource implements SourceInterface
 			} catch (IOException e) 
 			{
 				e.printStackTrace();
+				socketcmd.close();
+				socketvideo.close();
 			}
 			socketcmd = null;
 			socketvideo = null;
@@ -743,7 +746,7 @@ public class ZsxwSource implements SourceInterface
 	public void test() throws Exception
 	{
 		File h264file = new File("/data/allnet.dat");
-		InputStream h264stream;
+		InputStream h264stream = null;
 		
 		try 
 		{
@@ -761,6 +764,9 @@ public class ZsxwSource implements SourceInterface
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (h264stream != null)
+				h264stream.close();
 		}
 
 	}

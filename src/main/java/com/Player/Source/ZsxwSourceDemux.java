@@ -789,7 +789,7 @@ public class ZsxwSourceDemux{
 		}
 
 		int tnLeftSize = 0;
-		while (tnLeftSize < tnSize && (tcpBuf.length <= tnLeftSize || tcpBuf[tnLeftSize] != 0)) {
+		while (tnLeftSize < tnSize && (tcpBuf.length <= picpBlockIndex + tnLeftSize || tcpBuf[picpBlockIndex + tnLeftSize] != 0)) {
 			tnLeftSize++;
 		}
 
@@ -816,6 +816,7 @@ public class ZsxwSourceDemux{
 		chanSkip = 1;
 		chanInfo = 0;
 		FrameTime = 0;
+		outSize = 0;
 
 		FramePts[0] = 0;
 

@@ -2,6 +2,7 @@ package com.Player.Source;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ImageView;
@@ -38,15 +39,18 @@ public class SourcesTest extends AppCase {
 			peer.close();
 	}
 
-	/** A peer on loopback that sends the bytes to each connection and keeps it open. */
-	private int peer(byte[] bytes) throws IOException {
+	/** A peer on loopback that sends the chunks to each connection, a second apart, and keeps it open. */
+	private int peer(byte[]... chunks) throws IOException {
 		ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
 		peers.add(server);
 		DvrStandIn.Listen(server, socket -> {
 			peers.add(socket);
 			try {
-				socket.getOutputStream().write(bytes);
-			} catch (IOException e) {
+				for (byte[] chunk : chunks) {
+					socket.getOutputStream().write(chunk);
+					Thread.sleep(1000);
+				}
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		});
@@ -105,6 +109,21 @@ public class SourcesTest extends AppCase {
 	}
 
 	@Test
+	public void failedLoginsAndConnectionsAreReported() throws Exception {
+		ZsxwSource zsxw = new ZsxwSource(); // refused as an invalid user, the answer split across two reads
+		zsxw.InitParam(core);
+		zsxw.SetDvrInfo("127.0.0.1", peer(new byte[] { ClientData.FnetResponse, 1 }, new byte[] { -1, 9 }), "admin", "1234", 1);
+		assertTrue(zsxw.Play());
+		waitFor(() -> zsxw.GetSourceState() == -1);
+		zsxw.Stop();
+
+		AllSource recorded = new AllSource(MEPlayerCore.OWSP);
+		recorded.InitParam(core);
+		recorded.SetDvrInfo("127.0.0.1", 15969, "admin", "1234", 1); // nothing listens there
+		assertFalse(recorded.Play(new TVideoFile()));
+	}
+
+	@Test
 	public void aPacketThatFillsTheWholeReceiveQueueStillComesThrough() throws Exception {
 		int half = (core.mQueue.size - 8 - 20 - 8) / 2;
 		byte[] large = OwspSourceDemuxTest.packet(OwspSourceDemuxTest.frameInfo(101, 0, 2 * half),
@@ -154,9 +173,13 @@ public class SourcesTest extends AppCase {
 		demux.SetParam(source);
 		demux.cmsDemuxReset();
 		byte[][] frames = new byte[3][];
-		ByteBuffer stream = ByteBuffer.allocate(3 * pack(new byte[20]).length);
+		ByteBuffer stream = ByteBuffer.allocate(3 * pack(new byte[40]).length);
 		for (int i = 0; i < frames.length; i++) {
-			frames[i] = new byte[] { 0, 0, 0, 1, 0x65, (byte) i, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14 };
+			frames[i] = new byte[40];
+			for (int j = 5; j < frames[i].length; j++)
+				frames[i][j] = (byte) (i + j); // no zero byte after the start code
+			frames[i][3] = 1;
+			frames[i][4] = 0x65;
 			stream.put(pack(frames[i]));
 		}
 		int split = pack(frames[0]).length + 14 + 14; // the second pack's header and 14 bytes of its PES packet
@@ -165,5 +188,14 @@ public class SourcesTest extends AppCase {
 		for (byte[] frame : frames)
 			assertArrayEquals(frame, core.mPacket.deQueue().iData);
 		assertTrue(core.mPacket.isEmpty());
+
+		demux.cmsDemuxDataWrite(Arrays.copyOf(stream.array(), 30), 30); // a block that ends inside a frame, then a reset, as a stop makes
+		demux.cmsDemuxReset();
+		int first = 14 + 9 + 14; // the first pack's header and 14 bytes of its frame
+		demux.cmsDemuxDataWrite(Arrays.copyOf(stream.array(), first), first);
+		demux.cmsDemuxDataWrite(Arrays.copyOfRange(stream.array(), first, split), split - first); // ends in the second pack's PES header
+		demux.cmsDemuxDataWrite(Arrays.copyOfRange(stream.array(), split, stream.capacity()), stream.capacity() - split);
+		for (byte[] frame : frames)
+			assertArrayEquals(frame, core.mPacket.deQueue().iData);
 	}
 }
