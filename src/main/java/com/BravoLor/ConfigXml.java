@@ -25,14 +25,15 @@ public class ConfigXml {
 	private String key = null;
     public String getXml(String fileName) throws IOException{
     	String result = null;
+    	InputStream Configfilestream = null;
         try{
-        	File Configfile = new File("//data//data//com.AndroidV2//ConfigXml.xml");
-        	InputStream Configfilestream = new FileInputStream(Configfile);
+        	File Configfile = new File(fileName);
+        	Configfilestream = new FileInputStream(Configfile);
         	
             ByteBuffer inBuffer = ByteBuffer.allocate(10 * 1024);  
             
             ((Buffer) inBuffer).position(0);
-            int datalength = Configfilestream.read(inBuffer.array(), inBuffer.position(), 10 * 1024);
+            int datalength = Math.max(Configfilestream.read(inBuffer.array(), inBuffer.position(), 10 * 1024), 0);
             
             ((Buffer) inBuffer).position(0);
             byte[] bdata = new byte[datalength];
@@ -41,12 +42,16 @@ public class ConfigXml {
 			result = new  String(bdata);
 		}catch(Exception e){
 			e.printStackTrace();
+			throw e;
+		}finally{
+			if(Configfilestream != null)
+				Configfilestream.close();
 		}
 
        return result;
      }
     
-    public void parseXml(String xml) {
+    public void parseXml(String xml) throws IOException {
 		ByteArrayInputStream bytes = new ByteArrayInputStream(xml.getBytes());
 		XmlPullParser parser;
 		try {
@@ -80,7 +85,9 @@ public class ConfigXml {
 				}
 
 			}
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			throw new IOException("Malformed config", e);
+		}
 
 
 	}

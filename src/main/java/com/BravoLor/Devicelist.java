@@ -135,8 +135,11 @@ public class Devicelist extends Activity {
 			}
 			FileOutputStream mFile = new FileOutputStream(mfile);
 			OutputStreamWriter writer = new OutputStreamWriter(mFile);
-			WriteXML.Writeback(StreamData.myHistoryRecList,writer);
-			writer.close();
+			try {
+				WriteXML.Writeback(StreamData.myHistoryRecList,writer);
+			} finally {
+				writer.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -150,8 +153,11 @@ public class Devicelist extends Activity {
 			}
 			FileOutputStream mFile = new FileOutputStream(mfile);
 			OutputStreamWriter writer = new OutputStreamWriter(mFile);
-			WriteXML.Writeback(StreamData.myHistoryRecList,writer);
-			writer.close();
+			try {
+				WriteXML.Writeback(StreamData.myHistoryRecList,writer);
+			} finally {
+				writer.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -492,6 +492,7 @@ public class LivePreview extends Activity implements View.OnClickListener,
 			String password = getIntent().getStringExtra("Password");
 			String deviceId = getIntent().getStringExtra("DeviceId");
 			mTitle.setText(deviceId);
+			Player_Title[CurrentSelectPlayer] = deviceId;
 			StreamData.myHistoryRecList.clear();
 			StreamData.myFavoriteRecList.clear();
 			for(int i = 0;i < 4;i ++)
@@ -893,6 +894,8 @@ public class LivePreview extends Activity implements View.OnClickListener,
 					mPlayerCore[CurrentSelectPlayer].Player_Start(Player_Chanel[CurrentSelectPlayer], mImageView[CurrentSelectPlayer]);
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
+				openOptionsDialog(getResources().getString(R.string.connectserverfail));
 			}
 		} else if (RESULT_SNAP == requestCode) {
 			Log.i(LOG_TAG, "RESULT_SNAP");
@@ -956,7 +959,6 @@ public class LivePreview extends Activity implements View.OnClickListener,
 							}
 						}
 					}
-					Player_Title[CurrentSelectPlayer] = StreamData.SHOWNAME;
 					//set the title name
 					if (null != mTitle) {
 						mTitle.setText(Player_Title[CurrentSelectPlayer]);

@@ -17,6 +17,7 @@ public class ParseDeviceXml {
 	private List<DeviceInfo> list;
 	private DeviceInfo current;
 	private String currentElement;
+	private StringBuilder text = new StringBuilder();
 	public ParseDeviceXml(String Content) {// 构造函数,初始化数据
 
 		try {			
@@ -55,14 +56,16 @@ public class ParseDeviceXml {
 				current = new DeviceInfo();
 			}
 			currentElement = localName;
+			text.setLength(0);
 		}
 
 		@Override
 		public void characters(char[] ch, int start, int length)
 				throws SAXException {
 			super.characters(ch, start, length);
-			String theValue = new String(ch, start, length).trim();
-			if (!theValue.equalsIgnoreCase("")) {
+			text.append(ch, start, length);
+			String theValue = text.toString().trim();
+			if (!theValue.equalsIgnoreCase("")) try {
 				if (currentElement.equalsIgnoreCase("DeviceID")) {
 					current.Id = theValue;
 					return;
@@ -113,6 +116,8 @@ public class ParseDeviceXml {
 					return;
 				}
 
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
 			}
 		}
 

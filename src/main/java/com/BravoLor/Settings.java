@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.BravoLor.History.Record;
 import com.BravoLor.History.WriteXML;
@@ -260,11 +261,15 @@ public class Settings extends Activity {
 			} 
 			FileOutputStream mFile = new FileOutputStream(mfile);
 			OutputStreamWriter writer = new OutputStreamWriter(mFile);
-			WriteXML.Writeback(StreamData.myHistoryRecList, writer);
-			writer.close();	
+			try {
+				WriteXML.Writeback(StreamData.myHistoryRecList, writer);
+			} finally {
+				writer.close();
+			}
 		}
 		catch(Exception e){
 			e.printStackTrace();
+			Toast.makeText(this, e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
 		}
 	}
 	

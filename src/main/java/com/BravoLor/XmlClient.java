@@ -161,7 +161,8 @@ public class XmlClient {
 					temp++;
 				}
 			}
-			xml = new String(baos.toByteArray(), 16, length);
+			if (flag)
+				xml = new String(baos.toByteArray(), 16, length);
 			System.out.println("服务器获取数据：\n" + xml);
 		} catch (Exception e) {
 			xml = CONNECT_FAIL;

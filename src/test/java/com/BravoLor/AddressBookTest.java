@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -22,6 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.AppHost;
 
@@ -112,11 +114,17 @@ public class AddressBookTest extends AppCase {
 		assertEquals("saved", refusal("A", "127.0.0.1", "15961", "32"));
 		assertEquals("A device with this name exists already", refusal("A", "127.0.0.2", "15961", "1"));
 		assertEquals(1, history().size());
+
+		Settings settings = settings(-1);
+		assertTrue(HISTORY.delete() && HISTORY.mkdir()); // a folder where History.xml should be: nothing can be saved
+		fill(settings, "B", "127.0.0.1", "15961", "1");
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("History.xml"));
+		assertTrue(HISTORY.delete());
 	}
 
 	@Test
 	public void addressBookListsSavedDevicesAndPlaysTheChosenChannel() throws Exception {
-		save(HISTORY, dvrRecord("Garage", "9999", "4"), dvrRecord("Shop", "1234", "16"));
+		save(HISTORY, new Record(0, "127.0.0.1", "none", "Garage", "admin", "1234", "4", "0"), dvrRecord("Shop", "1234", "16"));
 		Devicelist devices = addressBook();
 		assertEquals(StreamData.ADDRESSMODEL, devices.getIntent().getStringExtra("Model"));
 		ExpandableListView view = devices.findViewById(R.id.historylist);
@@ -131,6 +139,12 @@ public class AddressBookTest extends AppCase {
 		waitFor(() -> live.GetPlayerState(0) == 1);
 		assertEquals("Shop", ((TextView) live.findViewById(R.id.maintitlebar)).getText().toString());
 		assertTrue(AppHost.dvr.requests.contains("login user admin channel 3 flag 1 device 1"));
+
+		view = addressBook().findViewById(R.id.historylist); // Garage, whose port is no number
+		view.expandGroup(1);
+		view.performItemClick(null, 2, 0);
+		shadowOf(live).receiveResult(addressBook.getIntent(), Activity.RESULT_OK, null);
+		assertEquals("Cannot connect to the device", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
 	@Test
@@ -151,6 +165,8 @@ public class AddressBookTest extends AppCase {
 		assertEquals(9, again.Player_Chanel[0]);
 		assertEquals("Shop", ((TextView) again.findViewById(R.id.maintitlebar)).getText().toString());
 		assertEquals("10", ((TextView) again.findViewById(R.id.ch12)).getText().toString());
+		touch(again.mImageView[1], MotionEvent.ACTION_DOWN);
+		assertEquals("", ((TextView) again.findViewById(R.id.maintitlebar)).getText().toString());
 		close(again);
 	}
 

@@ -146,14 +146,16 @@ public class LoginTest extends AppCase {
 		assertTrue(xml.contains("<DeviceID>a&lt;b</DeviceID>"));
 		assertEquals(0x14, client.getAccountRequest("u", "p")[7]);
 
-		List<DeviceInfo> devices = new ParseDeviceXml("<DeviceList><Device><DeviceID>7</DeviceID><DeviceIP>10.1.2.3</DeviceIP>"
-				+ "<MobilePort>15961</MobilePort><UPNPMobilePort>0</UPNPMobilePort><UserName>u</UserName><Password>p</Password>"
+		assertEquals(XmlClient.GET_DATA_FAIL, client.getXml("4242")); // the service knows no such device
+
+		List<DeviceInfo> devices = new ParseDeviceXml("<DeviceList><Device><DeviceID>7</DeviceID><WebPort>none</WebPort><DeviceIP>10.1.2.3</DeviceIP>"
+				+ "<MobilePort>15961</MobilePort><UPNPMobilePort>0</UPNPMobilePort><UserName>u</UserName><Password>p&amp;q</Password>"
 				+ "</Device><Device><DeviceID>8</DeviceID></Device></DeviceList>").GetList();
 		assertEquals(2, devices.size());
 		assertEquals("7", devices.get(0).Id);
 		assertEquals("10.1.2.3", devices.get(0).Ip);
 		assertEquals(15961, devices.get(0).MobilePort);
-		assertEquals("p", devices.get(0).Password);
+		assertEquals("p&q", devices.get(0).Password);
 		assertEquals("8", devices.get(1).Id);
 	}
 }

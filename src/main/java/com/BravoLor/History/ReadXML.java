@@ -1,6 +1,7 @@
 package com.BravoLor.History;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,6 +94,11 @@ public class ReadXML {
 			return records;
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			try {
+				inStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return records;
 	}

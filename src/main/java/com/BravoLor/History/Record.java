@@ -24,6 +24,7 @@ public class Record {
 	public Record(int realChannel, String Ad, String Pt, String SN, String UN,
 			String PW, String MC, String CC) {
 		super();
+		this.getRealChannel = realChannel;
 		this.Address = Ad;
 		this.Port = Pt;
 		this.ShowName = SN;
